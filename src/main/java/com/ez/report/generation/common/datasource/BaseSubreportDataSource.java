@@ -201,7 +201,7 @@ public abstract class BaseSubreportDataSource implements SubreportDataSource {
 						currentValue.setRightExpresion(right.getExp());
 						currentValue.setRightValueExpresion(right.getExpVal());
 						currentValue.setRightHyperlink(right.getHyperlink());
-						currentValue.setLeftAnchor(right.getAnchor());
+						currentValue.setRightAnchor(right.getAnchor());
 						if (right.getColumnName() != null) {
 							currentValue.setRightColumName(right
 									.getColumnName());	

@@ -72,9 +72,8 @@ public class SC1DataSource extends  BaseSubreportDataSource{
     }
     
     /**
-     * Names match case-insensitively. subreportDS, subreportName and groupName.details read the
-     * current row, so they need the source positioned on one. Everything else goes to the base
-     * class.
+     * Names match case-insensitively. subreportDS and subreportName read the current row, so they
+     * need the source positioned on one. Everything else goes to the base class.
      */
     public Object getFieldValue(JRField field) throws JRException {
         
@@ -89,7 +88,7 @@ public class SC1DataSource extends  BaseSubreportDataSource{
         } else if("column2.label".equalsIgnoreCase(field.getName())) { //$NON-NLS-1$
             return column2Name;
         } else if("groupName.details".equalsIgnoreCase(field.getName())) { //$NON-NLS-1$
-            return currentValue.getParentElement();
+            return groupDetails;
         }
         
         return super.getFieldValue(field);

@@ -20,16 +20,17 @@ public class SummaryGenericDataSource extends AbstractReportDataSource {
 	protected String summaryExtraTitle = null;
 	
 	/**
-	 * The map is kept by reference, not copied. The list starts empty, so nextItem returns false
-	 * until groups are added.
+	 * The map is kept by reference, not copied. The list is filled from the map's groups, in the
+	 * map's own order.
 	 */
 	public SummaryGenericDataSource(Map prgVsElemGroupMap){
 		this.prgVsElemGroupMap = prgVsElemGroupMap;
 		list = new ArrayList();
+		init();
 	}
 		
 	protected void init(){
-		
+		list.addAll(prgVsElemGroupMap.values());
 	}
 
 	public boolean nextItem() throws JRException {
