@@ -33,7 +33,7 @@ public class SC1DataSource extends  BaseSubreportDataSource{
     }
 
     public String getReportName() {
-        String reportName = "/reports/subCols1.jasper"; //$NON-NLS-1$
+        String reportName = "reports/subCols1.jasper"; //$NON-NLS-1$
         
         if(layout == 2) {
             reportName = "reports/subCols1-layout2.jasper"; //$NON-NLS-1$
