@@ -3,7 +3,8 @@ package com.ez.internal.utils;
 import java.io.File;
 
 /**
- * Paths shared by the product's bundles.
+ * Stand-in for the path helper of the product's own bundles, with the one member that this
+ * library uses.
  */
 public class PathUtils {
 

@@ -17,12 +17,12 @@ public class HeadingBean {
 	private String reference;
 	private String backReference;
 	private Integer page;
-	private Integer endPage;
 	private String tooltip;
 
 	/**
 	 * The reference is kept as {@link #replaceIllegalForHiperlink(String)} makes it, so it equals
-	 * the anchor that HeadingsScriptlet.getAnchor gives for the same heading.
+	 * the anchor that HeadingsScriptlet.getAnchor gives for the same heading. The end page is not
+	 * kept: the table of contents shows only the first page.
 	 */
 	public HeadingBean(Integer level, String text, String reference, String backReference,
 			Integer page, Integer endPage) {
@@ -31,7 +31,6 @@ public class HeadingBean {
 		this.reference = replaceIllegalForHiperlink(reference);
 		this.backReference = backReference;
 		this.page = page;
-		this.endPage = endPage;
 	}
 
 	/**
@@ -69,10 +68,6 @@ public class HeadingBean {
 
 	public Integer getPage() {
 		return page;
-	}
-
-	public Integer getEndPage() {
-		return endPage;
 	}
 
 	public String getTooltip() {
