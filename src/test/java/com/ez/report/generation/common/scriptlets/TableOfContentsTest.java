@@ -3,6 +3,8 @@ package com.ez.report.generation.common.scriptlets;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ez.report.generation.common.utils.PagesAndParametersTest.counterTexts;
+import static com.ez.report.generation.common.utils.PagesAndParametersTest.page;
 
 import com.ez.report.generation.common.datasource.TemplatesTest;
 import com.ez.report.generation.common.model.HeadingBean;
@@ -23,7 +25,6 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.base.JRBasePrintPage;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 import net.sf.jasperreports.engine.fill.JRTemplatePrintRectangle;
 import net.sf.jasperreports.engine.fill.JRTemplateRectangle;
@@ -50,12 +51,6 @@ public class TableOfContentsTest {
 			rows.add(Collections.singletonMap("name", name));
 		}
 		return JasperFillManager.fillReport(master, params, new JRMapCollectionDataSource(rows));
-	}
-
-	/** the page number and the total page count of a body page */
-	private static List<String> counter(JRPrintPage page) {
-		List<String> texts = texts(page);
-		return texts.subList(texts.size() - 2, texts.size());
 	}
 
 	private static List<String> texts(JRPrintPage page) {
@@ -87,7 +82,7 @@ public class TableOfContentsTest {
 			List<String> toc = texts(moved.get(1));
 			toc.addAll(texts(moved.get(2)));
 			for (int i = 3; i < pages; i++) {
-				assertEquals(asList(String.valueOf(i + 1), String.valueOf(pages)), counter(moved.get(i)));
+				assertEquals(asList(String.valueOf(i + 1), String.valueOf(pages)), counterTexts(moved.get(i)));
 			}
 			for (HeadingBean heading : headings) {
 				String pageNr = toc.get(toc.indexOf("    " + heading.getText()) + 1);
@@ -102,9 +97,7 @@ public class TableOfContentsTest {
 		JasperPrint print = fill("A", "B");
 		List<JRPrintPage> pages = print.getPages();
 		// a page that the fill left blank but for a rectangle, counted in the totals
-		JRBasePrintPage blank = new JRBasePrintPage();
-		blank.addElement(new JRTemplatePrintRectangle(new JRTemplateRectangle(null, null), null));
-		print.addPage(3, blank);
+		print.addPage(3, page(new JRTemplatePrintRectangle(new JRTemplateRectangle(null, null), null)));
 		for (int i = 1; i < 3; i++) {
 			((JRPrintText) ((JRPrintFrame) pages.get(i).getElements().get(2)).getElements().get(1)).setText("5");
 		}
@@ -113,8 +106,8 @@ public class TableOfContentsTest {
 
 		assertEquals(4, pages.size());
 		assertTrue(texts(pages.get(1)).contains("Table of Contents"));
-		assertEquals(asList("3", "4"), counter(pages.get(2)));
-		assertEquals(asList("4", "4"), counter(pages.get(3)));
+		assertEquals(asList("3", "4"), counterTexts(pages.get(2)));
+		assertEquals(asList("4", "4"), counterTexts(pages.get(3)));
 		List<String> toc = texts(pages.get(1));
 		assertEquals("4", toc.get(toc.indexOf("    B") + 1));
 	}

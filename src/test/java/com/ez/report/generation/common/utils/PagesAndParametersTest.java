@@ -59,7 +59,7 @@ public class PagesAndParametersTest {
 		return frame;
 	}
 
-	static JRPrintPage page(JRPrintElement... elements) {
+	public static JRPrintPage page(JRPrintElement... elements) {
 		JRBasePrintPage page = new JRBasePrintPage();
 		for (JRPrintElement element : elements) {
 			page.addElement(element);
@@ -68,7 +68,7 @@ public class PagesAndParametersTest {
 	}
 
 	/** the texts of a page's counter frame */
-	static List<String> counterTexts(JRPrintPage page) {
+	public static List<String> counterTexts(JRPrintPage page) {
 		List<String> texts = new ArrayList<String>();
 		for (JRPrintElement element : page.getElements()) {
 			if (element instanceof JRTemplatePrintFrame) {
