@@ -215,7 +215,7 @@ public abstract class BaseSubreportDataSource implements SubreportDataSource {
 			case 3: {
 				currentValue.setLeftExpresion(leftObj.getExp());
 				currentValue.setLeftValueExpresion(leftObj.getExpVal());
-				currentValue.setHyperlink(leftObj.getAnchor());
+				currentValue.setHyperlink(leftObj.getHyperlink());
 				idx++;
 				if (values.size() > 1) {
 					ObjectForSubreport middle = values.get(1);

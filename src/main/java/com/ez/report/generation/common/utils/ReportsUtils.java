@@ -280,10 +280,10 @@ public class ReportsUtils {
 		}
 		StringBuffer out = new StringBuffer();
 		final int lowerBound = 0x20;
-		for (int i = 0; i < tooltip.length(); i++) {
-			char current = tooltip.charAt(i); //NOTE: No IndexOutOfBoundsException caught here; it should not happen.
-			// Tab, LF, CR, 0x20-0xD7FF and 0xE000-0xFFFD are kept. Every other char is replaced by
-			// one NON_PRINTING_CHAR_MARKER.
+		for (int i = 0; i < tooltip.length(); i = tooltip.offsetByCodePoints(i, 1)) {
+			int current = tooltip.codePointAt(i); //NOTE: No IndexOutOfBoundsException caught here; it should not happen.
+			// Tab, LF, CR, 0x20-0xD7FF, 0xE000-0xFFFD and 0x10000-0x10FFFF are kept. Every other
+			// code point, a lone surrogate too, is replaced by one NON_PRINTING_CHAR_MARKER.
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD) || 
 					((current >= lowerBound) && (current <= 0xD7FF)) || 
 					(current >= 0xE000 && current <= 0xFFFD) || 
@@ -292,7 +292,7 @@ public class ReportsUtils {
 				if (current == '&') {
 					out.append("&&");
 				} else {
-					out.append(current);
+					out.appendCodePoint(current);
 				}
 			} else {
 				int intValue = current;
@@ -325,8 +325,8 @@ public class ReportsUtils {
 			return "";
 		}
 		final int lowerBound = 0x20;
-		for (int i = 0; i < in.length(); i++) {
-			char current = in.charAt(i); //NOTE: No IndexOutOfBoundsException caught here; it should not happen.
+		for (int i = 0; i < in.length(); i = in.offsetByCodePoints(i, 1)) {
+			int current = in.codePointAt(i); //NOTE: No IndexOutOfBoundsException caught here; it should not happen.
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD) || 
 					((current >= lowerBound) && (current <= 0xD7FF)) || 
 					(current >= 0xE000 && current <= 0xFFFD) || 
@@ -351,7 +351,7 @@ public class ReportsUtils {
 							out.append("CR");
 						}
 					}
-					out.append(current);
+					out.appendCodePoint(current);
 				}
 			} else {
 				int intValue = current;

@@ -92,12 +92,15 @@ public class SubreportDataSourcesTest {
 		List<ObjectForSubreport> list = asList(item("a", "1", "g"), item("b", "2", "g"), item("c", "3", "g"),
 				item("d", "4", "g"), item("e", "5", "g"), item("f", "6", "h"));
 		String[] fields = { "leftField", "middleField", "rightField", "fourthField", "fifthField" };
-
-		assertEquals(asList(asList("a", "b", "c", "", null), asList("d", "e", null, "", null),
-				asList("f", null, null, "", null)),
-				rows(filled(DSFactory.SC3_DATA_SOURCE, list), fields));
-
 		list.get(0).setHyperlink("ha");
+		list.get(0).setAnchor("anchorA");
+		list.get(3).setAnchor("anchorD");
+
+		// three columns link a row to its first item's hyperlink, never to its anchor
+		assertEquals(asList(asList("a", "b", "c", "", null, "ha"), asList("d", "e", null, "", null, null),
+				asList("f", null, null, "", null, null)), rows(filled(DSFactory.SC3_DATA_SOURCE, list),
+				"leftField", "middleField", "rightField", "fourthField", "fifthField", "hyperlink"));
+
 		SC4DataSource sc4 = new SC4DataSource("four", list);
 		assertTrue(sc4.next());
 		assertEquals(asList("a", "b", "c", "d", null), row(sc4, fields));

@@ -16,25 +16,31 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JRStyledTextAttributeSelector;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.JasperReportsContext;
+import net.sf.jasperreports.engine.util.JRStyledTextUtil;
 
 import org.junit.Test;
 
 public class TemplatesTest {
 
-	/** all texts of the printed elements, frames included */
+	/** all texts of the printed elements, frames included, as they print: styled markup read */
 	public static List<String> texts(List<? extends JRPrintElement> elements) {
 		List<String> texts = new ArrayList<String>();
+		JasperReportsContext context = DefaultJasperReportsContext.getInstance();
 		for (JRPrintElement element : elements) {
 			if (element instanceof JRPrintText) {
-				texts.add(((JRPrintText) element).getFullText());
+				texts.add(JRStyledTextUtil.getInstance(context).getStyledText((JRPrintText) element,
+						JRStyledTextAttributeSelector.getNoneSelector(context)).getText());
 			} else if (element instanceof JRPrintFrame) {
 				texts.addAll(texts(((JRPrintFrame) element).getElements()));
 			}
@@ -86,11 +92,14 @@ public class TemplatesTest {
 			ds.setGroupDetails("Details");
 			assertFilled(ds, sc1[layout - 1]);
 		}
-		assertFilled(new SC2DataSource("Two", items()), "Two", "a", "a1", "b", "b1", "c");
-		SC2DataSourceWithGroup grouped = new SC2DataSourceWithGroup("Grouped", items());
+		List<ObjectForSubreport> escaped = items();
+		escaped.get(1).setExpVal("R&D <1>");
+		assertFilled(new SC2DataSource("Two", escaped), "Two", "a", "a1", "b", "R&D <1>", "c");
+		escaped.forEach(item -> item.setElGroup("Year & end"));
+		SC2DataSourceWithGroup grouped = new SC2DataSourceWithGroup("Grouped", escaped);
 		grouped.setCol1Name("Name");
 		grouped.setCol2Name("Value");
-		assertFilled(grouped, "Grouped", "Name", "Value", "grp", "a", "a1", "b", "b1", "c");
+		assertFilled(grouped, "Grouped", "Name", "Value", "Year & end", "a", "a1", "b", "R&D <1>", "c");
 
 		String[][] sc3 = { { "Three", "a", "b", "c" }, { "a1", "b", "c1" }, { "a", "b", "c", "c1" },
 				{ "Three", "More", "a" }, { "Three", "a", "d" } };

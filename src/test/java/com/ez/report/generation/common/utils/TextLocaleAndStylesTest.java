@@ -32,6 +32,8 @@ public class TextLocaleAndStylesTest {
 		assertEquals("&lt;a &amp; &quot;b&quot;&gt;'.CR\rLF\n",
 				ReportsUtils.stripNonValidXMLCharacters("<a & \"b\">'\u0000\r\n", false));
 		assertEquals("a\nb", ReportsUtils.stripNonValidXMLCharacters("a\nb", true));
+		assertEquals("\uD842\uDFB7 &amp; x", ReportsUtils.stripNonValidXMLCharacters("\uD842\uDFB7 & x", true));
+		assertEquals("\uD83D\uDE00&&.", ReportsUtils.prepareTooltip("\uD83D\uDE00&\uDE00"));
 
 		Object4TestReport row = new Object4TestReport("<l>", "<m>", "<r>", "<g>");
 		row.setLeftValueExpresion("<lv>");
