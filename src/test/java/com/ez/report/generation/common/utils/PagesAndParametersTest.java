@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ez.internal.utils.PathUtils;
+import com.ez.report.generation.common.datasource.TemplatesTest;
 import com.ez.report.generation.common.internal.Messages;
 import com.ez.report.generation.common.scriptlets.HeadingsScriptlet;
 import com.ez.report.generation.common.scriptlets.HeadingsScriptletFactory;
@@ -24,7 +25,6 @@ import java.util.Map;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.base.JRBasePrintPage;
 import net.sf.jasperreports.engine.fill.JRTemplateFrame;
 import net.sf.jasperreports.engine.fill.JRTemplatePrintFrame;
@@ -72,9 +72,7 @@ public class PagesAndParametersTest {
 		List<String> texts = new ArrayList<String>();
 		for (JRPrintElement element : page.getElements()) {
 			if (element instanceof JRTemplatePrintFrame) {
-				for (JRPrintElement inner : ((JRTemplatePrintFrame) element).getElements()) {
-					texts.add(((JRPrintText) inner).getFullText());
-				}
+				texts.addAll(TemplatesTest.texts(((JRTemplatePrintFrame) element).getElements()));
 			}
 		}
 		return texts;
