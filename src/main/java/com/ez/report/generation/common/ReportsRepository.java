@@ -67,7 +67,7 @@ public class ReportsRepository {
 	 */
 	private static String getBuilderClassName(String indicator) {
 		ReportInformation ri = getReportInformation(indicator);
-		String className = ri.getBuilderClassName();
+		String className = ri != null ? ri.getBuilderClassName() : null;
 		return className;
 	}
 

@@ -133,21 +133,31 @@ public abstract class BaseSubreportDataSource implements SubreportDataSource {
 	}
 
 	/**
-	 * Collects up to columns items starting at idx and leaves null entries out. idx itself moves
-	 * only in constructCurrent. While columns is still 0 this returns false at once. Example: with
-	 * columns 2, idx 4 and list size 5, only item 4 is collected and true is returned.
+	 * Skips null entries at idx, then collects up to columns items starting there and leaves null
+	 * entries out. constructCurrent counts the items it places, and idx then moves past the last
+	 * placed item's list position. While columns is still 0 this returns false at once. Example:
+	 * with columns 2, idx 4 and list size 5, only item 4 is collected and true is returned.
 	 */
 	public boolean next() throws JRException {
 		values.clear();
+		ArrayList<Integer> positions = new ArrayList<Integer>();
+		while (idx < list.size() && list.get(idx) == null) {
+			idx++;
+		}
+		int start = idx;
 		for (int i = 0; i < columns; i++) {
 			if (idx + i < list.size()) {
 				ObjectForSubreport obj = (ObjectForSubreport) list.get(idx + i);
 				if (obj != null) {
 					values.add(obj);
+					positions.add(idx + i);
 				}
 			}
 		}
 		constructCurrent(values);
+		if (idx > start) {
+			idx = positions.get(idx - start - 1) + 1;
+		}
 		if (values.size() > 0) {
 			return true;
 		} else {
@@ -358,7 +368,9 @@ public abstract class BaseSubreportDataSource implements SubreportDataSource {
 			}
 				break;
 
+			// Wider rows place the first item alone.
 			default:
+				idx++;
 				break;
 			}
 		}

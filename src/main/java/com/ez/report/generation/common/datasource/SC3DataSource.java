@@ -42,16 +42,17 @@ public class SC3DataSource extends BaseSubreportDataSource{
 	 * 1, keeps subCols3.jasper.
 	 */
 	public InputStream getReportTemplate() {
-		InputStream rs = Utils.getResourceStreamFromPlugin("reports/subCols3.jasper", null);
+		InputStream rs = null;
 		if (layout == 2){
 			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout2.jasper", null);
 		}else if (layout == 3){
 			rs = Utils.getResourceStreamFromPlugin("reports/subCols3_Not_eq.jasper", null);
 		}else if (layout == 4){
 			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout4.jasper", null);
-		}
-		if (layout == 5){
+		}else if (layout == 5){
 			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout5.jasper", null);
+		}else{
+			rs = Utils.getResourceStreamFromPlugin("reports/subCols3.jasper", null);
 		}
 		return rs;
 	}

@@ -106,7 +106,7 @@ public class ReportsUtils {
 	 * The page nr is calculated this way:
 	 * actualPageNr=currentPageNr+moved
 	 * This value will be placed in printable element with key {@link #pageNrKey}; the total page count
-	 * in {@link #totalPagesNrKey} is decreased by one.
+	 * in {@link #totalPagesNrKey} is decreased by one when pageToDelete is set.
 	 *
 	 * @param jasperPrint - - finished report form which we want move TOC
 	 * @param pageToDelete - actually it is empty last page of the report (vitrualizated). This page will not be add to any jasperPrint
@@ -166,7 +166,7 @@ public class ReportsUtils {
 									} else if (totalPagesNrKey.equals(((JRPrintText) elem).getKey())) {
 										String str = ((JRPrintText) elem).getFullText();
 										int initValue = Integer.valueOf(str).intValue();
-										int newValue = initValue-1;
+										int newValue = pageToDelete != null ? initValue-1 : initValue;
 										L.debug("total nr changed from " + initValue + " to " + String.valueOf(newValue));
 										((JRPrintText) elem).setText(String.valueOf(newValue));
 										if (found) {
@@ -218,7 +218,7 @@ public class ReportsUtils {
 					JRPrintElement element = (JRPrintElement) it.next();
 					// Heading frames are searched one level deep. Any other element, including
 					// other frames, is checked only by itself.
-					if (element instanceof JRTemplatePrintFrame && element.getKey().startsWith("frameHeading")) {
+					if (element instanceof JRTemplatePrintFrame && element.getKey() != null && element.getKey().startsWith("frameHeading")) {
 						List els = ((JRTemplatePrintFrame) element).getElements();
 						Iterator iterator = els.iterator();
 						while (iterator.hasNext()) {
@@ -419,7 +419,8 @@ public class ReportsUtils {
 					}
 				}
 
-				if (isFound) {
+				// A marker on the first page leaves i at -1: the TOC already leads, and nothing moves.
+				if (isFound && i >= 0) {
 					L.debug("move pages from "+(i+1)+" to "+pages.size());
 					int moved = 0;//how many pages is moved to some positions before end
 					int indexToAdd = 0;
@@ -457,11 +458,11 @@ public class ReportsUtils {
 					}
 
 					// moved is 0 when the marker is on the last page. Then no page number changes,
-					// and only the first txtTotalPages found inside a frmPageNr frame is reduced
-					// by one.
+					// and with a page to delete only the first txtTotalPages found inside a
+					// frmPageNr frame is reduced by one.
 					if (moved != 0) {
 						changePageNumber(jasperPrint, pageToDelete, moved, useAnchorIndexes);
-					} else {
+					} else if (pageToDelete != null) {
 						boolean found = false;
 						for (Iterator iterator = pages.iterator(); iterator.hasNext();) {
 							page = (JRPrintPage) iterator.next();
@@ -490,7 +491,7 @@ public class ReportsUtils {
 					}
 
 				} else {
-					L.trace("hiddentxt (start of TOC subreport) not found!");
+					L.trace("hiddentxt (start of TOC subreport) not found, or on the first page");
 				}
 
 				// This runs after renumbering, so changePageNumber has also visited this page.
@@ -764,7 +765,7 @@ public class ReportsUtils {
 				// Every JasperReport among the parameter values is treated as a subreport, and its
 				// styles are adjusted too.
 				for (Object v : params.values()) {
-					if (v instanceof JasperReport) {
+					if (v instanceof JasperReport && ((JasperReport)v).getStyles() != null) {
 						toCheck.addAll(Arrays.asList(((JasperReport)v).getStyles()));
 					}
 				}
@@ -777,7 +778,7 @@ public class ReportsUtils {
 				for (JRStyle st : toCheck) {
 					// Only the conditional styles of a style named languageStyle (any case) are
 					// changed; the base style itself is not.
-					if ("languageStyle".equalsIgnoreCase(st.getName())) {
+					if ("languageStyle".equalsIgnoreCase(st.getName()) && st.getConditionalStyles() != null) {
 						customStyles.addAll(Arrays.asList(st.getConditionalStyles()));
 					}
 				}

@@ -278,8 +278,14 @@ public class Utils
 			String parameterName, Map parameters)
 	{
 		boolean added = false;
-		InputStream stream = getResourceStreamFromPlugin(templateFilePath);
-		added = putSubreportParam(stream, parameterName, parameters);
+		try (InputStream stream = getResourceStreamFromPlugin(templateFilePath))
+		{
+			added = putSubreportParam(stream, parameterName, parameters);
+		}
+		catch (IOException e)
+		{
+			LOGGER.debug("error at closing template stream: {}; {}", templateFilePath, e.getMessage());
+		}
 		if (!added)
 		{
 			LOGGER.info("stream for template {} not added!", templateFilePath);
@@ -359,8 +365,14 @@ public class Utils
 	public static JasperReport loadReport(String templatePath) throws JRException
 	{
 		JasperReport jReport = null;
-		InputStream rs = getResourceStreamFromPlugin(templatePath);
-		jReport = loadReport(rs);
+		try (InputStream rs = getResourceStreamFromPlugin(templatePath))
+		{
+			jReport = loadReport(rs);
+		}
+		catch (IOException e)
+		{
+			throw new JRException(e);
+		}
 		return jReport;
 	}
 
@@ -442,19 +454,29 @@ public class Utils
 		URL sourceURL = new File(sourceProjectPath).toURI().toURL();
 		InputStream sStream = sourceURL.openStream();
 		BufferedInputStream in = new BufferedInputStream(sStream);
-		// This replaces any existing destination. The parent directory is not created, so a
-		// missing one throws FileNotFoundException.
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
-		int read = in.read(buf);
-		while (read != -1)
+		BufferedOutputStream out = null;
+		try
 		{
-			out.write(buf, 0, read);
-			read = in.read(buf);
+			// This replaces any existing destination. The parent directory is not created, so a
+			// missing one throws FileNotFoundException.
+			out = new BufferedOutputStream(new FileOutputStream(destFile));
+			int read = in.read(buf);
+			while (read != -1)
+			{
+				out.write(buf, 0, read);
+				read = in.read(buf);
+			}
 		}
-		// flush
-		out.close();
-		in.close();
-		sStream.close();
+		finally
+		{
+			// flush
+			if (out != null)
+			{
+				out.close();
+			}
+			in.close();
+			sStream.close();
+		}
 	}
 
 	/**

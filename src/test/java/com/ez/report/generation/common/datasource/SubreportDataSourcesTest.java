@@ -115,6 +115,21 @@ public class SubreportDataSourcesTest {
 		assertEquals(asList(asList("a", "b", "c", "d", "e"), asList("f", null, null, "", null)), rows(five, fields));
 	}
 
+	@Test(timeout = 10000)
+	public void rowsMovePastNullItemsAndWideRows() throws JRException {
+		List<ObjectForSubreport> list = asList(item("a", null, null), null, item("b", null, null),
+				item("c", null, null), null);
+		assertEquals(asList(asList("a", null), asList("b", "c")),
+				rows(filled(DSFactory.SC2_DATA_SOURCE, list), "leftField", "rightField"));
+
+		BaseSubreportDataSource six = new SC1DataSource("six", list) {
+			{
+				setColumns(6);
+			}
+		};
+		assertEquals(3, rows(six, "titleField").size());
+	}
+
 	@Test
 	public void tableSourcesReadTheirRowsOnce() throws JRException {
 		List<Object4TestReport> table = new ArrayList<Object4TestReport>(

@@ -3,8 +3,10 @@ package com.ez.report.generation.common.scriptlets;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ez.report.generation.common.utils.PagesAndParametersTest.counter;
 import static com.ez.report.generation.common.utils.PagesAndParametersTest.counterTexts;
 import static com.ez.report.generation.common.utils.PagesAndParametersTest.page;
+import static com.ez.report.generation.common.utils.PagesAndParametersTest.text;
 
 import com.ez.report.generation.common.datasource.TemplatesTest;
 import com.ez.report.generation.common.model.HeadingBean;
@@ -26,6 +28,8 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
+import net.sf.jasperreports.engine.fill.JRTemplateFrame;
+import net.sf.jasperreports.engine.fill.JRTemplatePrintFrame;
 import net.sf.jasperreports.engine.fill.JRTemplatePrintRectangle;
 import net.sf.jasperreports.engine.fill.JRTemplateRectangle;
 
@@ -110,6 +114,22 @@ public class TableOfContentsTest {
 		assertEquals(asList("4", "4"), counterTexts(pages.get(3)));
 		List<String> toc = texts(pages.get(1));
 		assertEquals("4", toc.get(toc.indexOf("    B") + 1));
+	}
+
+	@Test
+	public void tocOnTheFirstPageOrWithUnkeyedFramesIsKept() {
+		JasperPrint print = new JasperPrint();
+		print.addPage(page(text("hiddenTxt", "")));
+		ReportsUtils.moveTableOfContents(print);
+		assertEquals(1, print.getPages().size());
+
+		JRPrintPage body = page(counter("1", "3"));
+		print.addPage(0, page(text("title", "Cover")));
+		print.addPage(1, body);
+		print.getPages().get(2).addElement(new JRTemplatePrintFrame(new JRTemplateFrame(null, null), null));
+		ReportsUtils.moveTableOfContents(print);
+		assertEquals(body, print.getPages().get(2));
+		assertEquals(asList("2", "3"), counterTexts(body));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class PagesAndParametersTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static JRTemplatePrintText text(String key, String value) {
+	public static JRTemplatePrintText text(String key, String value) {
 		JRTemplateText template = new JRTemplateText(null, null);
 		template.setKey(key);
 		JRTemplatePrintText text = new JRTemplatePrintText(template, null);
@@ -50,7 +50,7 @@ public class PagesAndParametersTest {
 		return text;
 	}
 
-	static JRTemplatePrintFrame counter(String page, String total) {
+	public static JRTemplatePrintFrame counter(String page, String total) {
 		JRTemplateFrame template = new JRTemplateFrame(null, null);
 		template.setKey(ReportsUtils.countingFrameKey);
 		JRTemplatePrintFrame frame = new JRTemplatePrintFrame(template, null);

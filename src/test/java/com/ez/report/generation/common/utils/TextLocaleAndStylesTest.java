@@ -98,6 +98,15 @@ public class TextLocaleAndStylesTest {
 		ReportsUtils.preCustomizePrint(main, params);
 		assertNull(conditional(main).getOwnPdfEncoding());
 
+		// subreports with no styles, or with a languageStyle that has no conditional styles
+		JasperDesign plain = new JasperDesign();
+		plain.setName("plain");
+		params.put("plain", JasperCompileManager.compileReport(plain));
+		JRDesignStyle bare = new JRDesignStyle();
+		bare.setName("languageStyle");
+		plain.addStyle(bare);
+		params.put("bare", JasperCompileManager.compileReport(plain));
+
 		params.put(ReportsUtils.ASIAN_LANGUAGE_PARAMETER, "zh");
 		ReportsUtils.preCustomizePrint(main, params);
 		for (JasperReport report : new JasperReport[] { main, sub }) {
