@@ -452,30 +452,18 @@ public class Utils
 	{
 		byte buf[] = new byte[2048];
 		URL sourceURL = new File(sourceProjectPath).toURI().toURL();
-		InputStream sStream = sourceURL.openStream();
-		BufferedInputStream in = new BufferedInputStream(sStream);
-		BufferedOutputStream out = null;
-		try
+		// This replaces any existing destination. The parent directory is not created, so a
+		// missing one throws FileNotFoundException. Closing the streams flushes the copy.
+		try (InputStream sStream = sourceURL.openStream();
+				BufferedInputStream in = new BufferedInputStream(sStream);
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destFile)))
 		{
-			// This replaces any existing destination. The parent directory is not created, so a
-			// missing one throws FileNotFoundException.
-			out = new BufferedOutputStream(new FileOutputStream(destFile));
 			int read = in.read(buf);
 			while (read != -1)
 			{
 				out.write(buf, 0, read);
 				read = in.read(buf);
 			}
-		}
-		finally
-		{
-			// flush
-			if (out != null)
-			{
-				out.close();
-			}
-			in.close();
-			sStream.close();
 		}
 	}
 
