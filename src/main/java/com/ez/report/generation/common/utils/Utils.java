@@ -148,24 +148,24 @@ public class Utils
 	{
 		InputStream stream = null;
 		bundleName = (bundleName != null ? bundleName : "com.ez.jasperreports");
-		URL fullPathString = null;
+		URL resourceUrl = null;
 		try
 		{
 			Bundle bundle = Platform.getBundle(bundleName);
-			fullPathString = FileLocator.find(bundle, new Path(resourcePath), null);
+			resourceUrl = FileLocator.find(bundle, new Path(resourcePath), null);
 		}
 		catch (Throwable ex)
 		{
 			LOGGER.debug("not in eclipse: {}", ex.getMessage());
 		}
-		if (fullPathString == null)
+		if (resourceUrl == null)
 		{
 			// Lookup order is bundle entry, then the path read as a URL, then this class's class
 			// loader. Only a string with a scheme, for example "file:/tmp/a.jasper", parses here;
 			// a bare OS path falls through.
 			try
 			{
-				fullPathString = new URL(resourcePath);
+				resourceUrl = new URL(resourcePath);
 			}
 			catch (MalformedURLException e)
 			{
@@ -173,11 +173,11 @@ public class Utils
 			}
 		}
 		// Once a URL is found, a failing openStream returns null without trying the class loader.
-		if (fullPathString != null)
+		if (resourceUrl != null)
 		{
 			try
 			{
-				stream = fullPathString.openStream();
+				stream = resourceUrl.openStream();
 			}
 			catch (IOException e)
 			{
@@ -247,12 +247,12 @@ public class Utils
 
 			// This throws ClassCastException if the header image entry is not an InputStream.
 			// Absent input keys are stored as null values.
-			InputStream is = (InputStream)inputs.get("report image header");
+			InputStream is = (InputStream)inputs.get(ReportsConstants.IMAGEHEADER_FIELD);
 
 			params.put("logoImg", is);
-			params.put("title.orgValue", inputs.get("organization"));
-			params.put("title.col1Value", inputs.get("owner"));
-			params.put("title.col2Value", inputs.get("organization_role"));
+			params.put("title.orgValue", inputs.get(ReportsConstants.ORG_FIELD));
+			params.put("title.col1Value", inputs.get(ReportsConstants.OWNER_FIELD));
+			params.put("title.col2Value", inputs.get(ReportsConstants.ORG_ROLE_FIELD));
 
 			params.put("title.orgName", Messages.getString(Utils.class, "organization.title"));
 			params.put("title.dateLb", Messages.getString(Utils.class, "dateLabel.title"));
@@ -475,20 +475,18 @@ public class Utils
 	public static String getGraphsDirectory()
 	{
 		// default graphs path
-		File GRAPHS_PATH_FOLDER = new java.io.File(
+		File graphsFolder = new File(
 				PathUtils.METADATA_FOLDER.getAbsolutePath() + File.separator + "graphs"
 						+ File.separator);
 
 		// Calling this has a side effect: it creates the directory. A failed mkdirs is ignored,
 		// and the path is returned anyway.
-		if (!GRAPHS_PATH_FOLDER.exists())
+		if (!graphsFolder.exists())
 		{
-			GRAPHS_PATH_FOLDER.mkdirs();
+			graphsFolder.mkdirs();
 		}
 
 		// The trailing separator lets callers append a file name directly.
-		String path = GRAPHS_PATH_FOLDER.getAbsolutePath() + File.separator;
-
-		return path;
+		return graphsFolder.getAbsolutePath() + File.separator;
 	}
 }
