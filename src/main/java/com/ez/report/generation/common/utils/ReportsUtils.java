@@ -260,7 +260,7 @@ public class ReportsUtils {
 					newValue = String.valueOf(appendixPage);
 				}
 			}
-			((JRPrintText) element).setText(String.valueOf(newValue));
+			((JRPrintText) element).setText(newValue);
 			L.debug("page number ["+initPage+"] from TOC was changed to: ["+ newValue+"]");
 		}
 	}
@@ -295,8 +295,7 @@ public class ReportsUtils {
 					out.appendCodePoint(current);
 				}
 			} else {
-				int intValue = current;
-				L.debug("int value of a non-printable char in tooltip: "+intValue);
+				L.debug("int value of a non-printable char in tooltip: "+current);
 				out.append(NON_PRINTING_CHAR_MARKER);
 			}
 		}
@@ -354,8 +353,7 @@ public class ReportsUtils {
 					out.appendCodePoint(current);
 				}
 			} else {
-				int intValue = current;
-				L.debug("int value of a non-printable char: "+intValue);
+				L.debug("int value of a non-printable char: "+current);
 				currentStringHasNonPrintChar = true;
 				out.append(NON_PRINTING_CHAR_MARKER);
 			}
@@ -512,7 +510,7 @@ public class ReportsUtils {
 	 * Renumbers pages 1..n in list order and sets every total counter to n. After removing 2 of 12
 	 * pages, the totals read 10.
 	 */
-	private static void changeFileNumbers(List pages) {
+	private static void renumberPages(List pages) {
 		int totalNr = pages.size();
 		int pageNr = 0;
 		for (Iterator itr = pages.iterator(); itr.hasNext();) {
@@ -600,7 +598,7 @@ public class ReportsUtils {
 						// element, so the element order of the page decides. mustRecount set here
 						// stays true for all later pages and forces a recount even when the caller
 						// passed false.
-						if (ReportsUtils.countingFrameKey.equalsIgnoreCase(frame.getKey()) && page.getElements().size() == 2) {
+						if (countingFrameKey.equalsIgnoreCase(frame.getKey()) && page.getElements().size() == 2) {
 							// a page with only the page counter frame and one more element counts as empty;
 							// the page numbers must then be recounted
 							hasElements = false;
@@ -625,7 +623,7 @@ public class ReportsUtils {
 			L.debug("removed {} empty page(s) from report: {}", pagesToRemove.size(), reportName);
 			// The recount happens only when at least one page was removed.
 			if (mustRecount) {
-				changeFileNumbers(pages);
+				renumberPages(pages);
 			}
 		}
 	}
@@ -793,10 +791,10 @@ public class ReportsUtils {
 						// Chinese value gets STSong-Light. Any other value keeps the PDF font but
 						// still gets embedding and UTF-8 encoding.
 						if (Locale.CHINESE.getLanguage().equals(asianLang)) {
-							pdfFont = "STSong-Light";
+							pdfFont = ZH_FONTNAME;
 							pdfEncoding = "UniGB-UCS2-H";
 						} else if (Locale.KOREAN.getLanguage().equals(asianLang)) {
-							pdfFont = "HYGoThic-Medium";
+							pdfFont = KO_FONTNAME;
 							pdfEncoding = "UniKS-UCS2-H";
 						}
 							
