@@ -145,7 +145,7 @@ public class HeadingsScriptletFactory {
    * @see #addSubHeading(String, String)
    */
   public Boolean addSubHeading(String parentHeading, String currentHeading, int pos) throws JRScriptletException {
-    return addSubHeading(parentHeading, currentHeading, (String) null, pos);
+    return addSubHeading(parentHeading, currentHeading, null, pos);
   }
 
   /**
@@ -396,7 +396,7 @@ public class HeadingsScriptletFactory {
    * <p>
    * mainly used for the report placed in the heading entry
    */
-  public Boolean addHeadingForParam(String paramName, Integer headingBean) throws JRScriptletException {
+  public Boolean addHeadingForParam(String paramName, Integer headingLevel) throws JRScriptletException {
     if (paramName==null || "".equals(paramName)) {
       return Boolean.FALSE; 
     }
@@ -411,7 +411,7 @@ public class HeadingsScriptletFactory {
       Collection headings = getHeadings();
       
       headings.add(new HeadingBean(
-          headingBean, 
+          headingLevel, 
           prgNameFieldValue, 
           prgNameFieldValue,  
           HeadingBean.getBackReference(prgNameFieldValue),  
@@ -436,7 +436,7 @@ public class HeadingsScriptletFactory {
     if (fieldName==null || "".equals(fieldName)) {
       return Boolean.FALSE; 
     }
-    if (groupName==null || "".contains(groupName)) {
+    if (groupName==null || "".equals(groupName)) {
       return Boolean.FALSE; 
     }
     String text = null;
