@@ -33,9 +33,7 @@ public class ReportsRepository {
 		String className = getBuilderClassName(indicator);
 		Class[] params = new Class[] { String.class, String.class };
 		Object[] args = new String[] { reportName, "sett"};
-		GenericCommonReportBuilder builder = instantiateBuilder(className,
-				params, args);
-		return builder;
+		return instantiateBuilder(className, params, args);
 	}
 	
 	/**
@@ -57,9 +55,7 @@ public class ReportsRepository {
 		String className = getBuilderClassName(indicator);
 		Class[] params = new Class[] { String.class, String.class };
 		Object[] args = new String[] { reportName, settings };
-		GenericCommonReportBuilder builder = instantiateBuilder(className,
-				params, args);
-		return builder;
+		return instantiateBuilder(className, params, args);
 	}
 
 	/**
@@ -67,8 +63,7 @@ public class ReportsRepository {
 	 */
 	private static String getBuilderClassName(String indicator) {
 		ReportInformation ri = getReportInformation(indicator);
-		String className = ri != null ? ri.getBuilderClassName() : null;
-		return className;
+		return ri != null ? ri.getBuilderClassName() : null;
 	}
 
 	/**
@@ -117,9 +112,7 @@ public class ReportsRepository {
 	 * Returns null when nothing was registered for this indicator.
 	 */
 	public static String[] getGroupIndexes(int indicator) {
-		return reportGroupIndex.get(String.valueOf(indicator)) != null
-				? (String[]) reportGroupIndex.get(String
-						.valueOf(indicator)) : null;
+		return (String[]) reportGroupIndex.get(String.valueOf(indicator));
 	}
 
 	public static void addGroupIndex(String indicator, String[] indexesString) {
@@ -127,9 +120,7 @@ public class ReportsRepository {
 	}
 
 	public static String[] getGroupIndexes(String indicator) {
-		return reportGroupIndex.get(indicator) != null
-				? (String[]) reportGroupIndex.get(indicator)
-						: null;
+		return (String[]) reportGroupIndex.get(indicator);
 	}
 
 	/**
