@@ -53,8 +53,7 @@ public class DSFactory {
 		case SC2_DATA_SOURCE:
 		case SC3_DATA_SOURCE:
 		case SC1_DATA_SOURCE: {
-			String elemExpression = results[1];
-			obj.setExp(elemExpression);
+			obj.setExp(results[1]);
 			obj.setParent(results[0]);
 		}
 			break;			

@@ -264,8 +264,6 @@ public class ElementGroupInfo  implements JRRewindableDataSource {
 
             ds.setTitle(newTitle);
         }
-
-        return;
     }
     
     private SubreportDataSource subReport2DS;

@@ -62,9 +62,7 @@ public class SC1DataSource extends  BaseSubreportDataSource{
      * template to match the layout.
      */
     public InputStream getReportTemplate() {
-            String reportName = getReportName();
-        InputStream rs = Utils.getResourceStreamFromPlugin(reportName, null);
-        return rs;
+        return Utils.getResourceStreamFromPlugin(getReportName(), null);
     }
     
     public void setLayout(int layout) {

@@ -36,7 +36,6 @@ public class SC2DataSource extends  BaseSubreportDataSource{
      */
     public InputStream getReportTemplate() {
         
-        InputStream rs = Utils.getResourceStreamFromPlugin("reports/subCols2.jasper", null); //$NON-NLS-1$
-        return rs;
+        return Utils.getResourceStreamFromPlugin("reports/subCols2.jasper", null); //$NON-NLS-1$
     }
 }

@@ -30,8 +30,7 @@ public class SC2DataSourceWithGroup extends  BaseSubreportDataSource{
     }
     
     public InputStream getReportTemplate() {
-        InputStream rs = Utils.getResourceStreamFromPlugin("reports/subCols2WithGroup.jasper", null); //$NON-NLS-1$
-        return rs;
+        return Utils.getResourceStreamFromPlugin("reports/subCols2WithGroup.jasper", null); //$NON-NLS-1$
     }
     
     /**

@@ -61,8 +61,7 @@ public class SC3TableDataSource extends BaseSubreportDataSource{
 		}else if (layout == 3){
 			reportName = "reports/sub3TableCol-layout3.jasper";
 		}
-		InputStream rs = Utils.getResourceStreamFromPlugin(reportName, null);
-		return rs;
+		return Utils.getResourceStreamFromPlugin(reportName, null);
 	}
 
 	/**

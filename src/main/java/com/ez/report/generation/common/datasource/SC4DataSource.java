@@ -47,8 +47,7 @@ public class SC4DataSource extends BaseSubreportDataSource {
 		if (layout == 2){
 			name = "reports/subCols4-layout2.jasper";
 		}
-		InputStream rs = Utils.getResourceStreamFromPlugin(name, null);
-		return rs;
+		return Utils.getResourceStreamFromPlugin(name, null);
 	}
 	
 	public void setLayout(int layout) {

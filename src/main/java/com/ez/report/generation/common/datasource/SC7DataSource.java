@@ -57,8 +57,7 @@ public class SC7DataSource extends BaseSubreportDataSource{
 		String name = "reports/subcols7-table.jasper";
 		if(style == 2)
 			name = "reports/subcols7-table_lay2.jasper";
-		InputStream rs = Utils.getResourceStreamFromPlugin(name, null);
-		return rs;
+		return Utils.getResourceStreamFromPlugin(name, null);
 	}
 	
 	public boolean next() throws JRException{

@@ -35,8 +35,7 @@ public class SEmptySpaceDataSource extends BaseSubreportDataSource{
 	}
 
 	public InputStream getReportTemplate() {
-		InputStream rs = Utils.getResourceStreamFromPlugin("reports/subEmptySpace.jasper", null);
-		return rs;
+		return Utils.getResourceStreamFromPlugin("reports/subEmptySpace.jasper", null);
 	}
 
 }

@@ -33,8 +33,7 @@ public static final String COPYRIGHT = "\n\nLicensed Materials - Property of Acm
 	}
 
 	public InputStream getReportTemplate() {
-		InputStream rs = Utils.getResourceStreamFromPlugin("reports/subPageBreak.jasper", null);
-		return rs;
+		return Utils.getResourceStreamFromPlugin("reports/subPageBreak.jasper", null);
 	}
 
 }
