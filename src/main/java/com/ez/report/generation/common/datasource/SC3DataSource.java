@@ -42,19 +42,17 @@ public class SC3DataSource extends BaseSubreportDataSource{
 	 * 1, keeps subCols3.jasper.
 	 */
 	public InputStream getReportTemplate() {
-		InputStream rs = null;
+		String name = "reports/subCols3.jasper";
 		if (layout == 2){
-			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout2.jasper", null);
+			name = "reports/subCols3-layout2.jasper";
 		}else if (layout == 3){
-			rs = Utils.getResourceStreamFromPlugin("reports/subCols3_Not_eq.jasper", null);
+			name = "reports/subCols3_Not_eq.jasper";
 		}else if (layout == 4){
-			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout4.jasper", null);
+			name = "reports/subCols3-layout4.jasper";
 		}else if (layout == 5){
-			rs = Utils.getResourceStreamFromPlugin("reports/subCols3-layout5.jasper", null);
-		}else{
-			rs = Utils.getResourceStreamFromPlugin("reports/subCols3.jasper", null);
+			name = "reports/subCols3-layout5.jasper";
 		}
-		return rs;
+		return Utils.getResourceStreamFromPlugin(name, null);
 	}
 	
 	public void setLayout(int layout) {
